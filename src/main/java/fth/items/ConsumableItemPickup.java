@@ -2,6 +2,7 @@ package fth.items;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import fth.lighting.Light;
@@ -142,6 +143,23 @@ public class ConsumableItemPickup
 
 		// Define bounce start point
 		bounce = Utilities.randomInt(10);
+	}
+
+	// Shared by every item's shadow
+	private static Texture shadowTexture;
+
+	// Set the item's image and its shadow, then read its pixel colours
+	protected void setImages(Texture texture)
+	{
+		if (shadowTexture == null)
+			shadowTexture = new Texture("res/items/shadow.png");
+
+		sprite = new Sprite(texture);
+		sprite.flip(false, true);
+		shadow = new Sprite(shadowTexture);
+		shadow.flip(false, true);
+
+		generatePixelColorMap();
 	}
 
 	// Obtain pixel color data
