@@ -522,7 +522,7 @@ public class Particle implements Comparable<Particle>, Comparator<Particle> {
 					}
 
 					// add particle to lookup map if it has no place to go
-					if (particle
+					if (collisionCheck == null && particle
 							.checkLiquidMap((int) particleX, (int) particleY) == false) {
 						// The loop ends on a collision tile or on a cell that checkLiquidMap
 						// reports false for. Only the second case claims the cell and stops this
