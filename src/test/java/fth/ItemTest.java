@@ -148,6 +148,21 @@ class ItemTest {
     }
 
     @Test
+    void aPickupLeftAloneVanishesAfterItsLifespan() {
+        PickupKey key = new PickupKey(hero.getMobX() + 48, hero.getMobY(), 1);
+        consumable.getItemsOnGround().add(key);
+        for (int i = 0; i < 2000; i++) {
+            consumable.update();
+        }
+        assertTrue(consumable.getItemsOnGround().contains(key));
+
+        for (int i = 0; i < 10; i++) {
+            consumable.update();
+        }
+        assertFalse(consumable.getItemsOnGround().contains(key));
+    }
+
+    @Test
     void aDoorOpensUnderTheHeroAndClosesOnceHeIsMoreThanTwoTilesAway() {
         Door door = consumable.getActiveDoors().get(0);
         placeHero(door.getTileX(), door.getTileY(), MobPosition.FACE_SOUTH);
