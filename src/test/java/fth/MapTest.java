@@ -7,6 +7,7 @@ import fth.items.ConsumableModule;
 import fth.map.MapModule;
 import fth.map.MapTilesModule;
 import fth.map.procgen.ProcGenModule;
+import fth.map.procgen.templates.Default;
 import fth.mob.Mob;
 import fth.mob.MobModule;
 import fth.statemachine.Module.ModuleType;
@@ -58,6 +59,27 @@ class MapTest {
         for (boolean[] column : roomReached) {
             for (boolean room : column) {
                 assertTrue(room);
+            }
+        }
+    }
+
+    @Test
+    void noSlimeWaitsBesideAPassage() {
+        Headless.load();
+        ProcGenModule procGen = (ProcGenModule) State.getModule(ModuleType.PROC_GEN);
+        for (int map = 0; map < 5; map++) {
+            procGen.generateNewMap(new Default());
+            byte[][] slimes = procGen.getMonsterSpawnResults();
+            byte[][] doors = procGen.getDoorSpawnResults();
+            for (int x = 0; x < slimes.length; x++) {
+                for (int y = 0; y < slimes[x].length; y++) {
+                    if (slimes[x][y] == 0) continue;
+                    for (int i = -1; i <= 1; i++) {
+                        for (int j = -1; j <= 1; j++) {
+                            assertEquals(0, doors[x + i][y + j]);
+                        }
+                    }
+                }
             }
         }
     }

@@ -167,7 +167,7 @@ public class ProcGenModule extends Module {
         do {
             int roomX = Utilities.randomInt(2, ROOM_WIDTH - 3);
             int roomY = Utilities.randomInt(2, ROOM_HEIGHT - 3);
-            if (Math.abs(roomX - PASSAGE_X - 0.5f) < 2 || Math.abs(roomY - PASSAGE_Y - 0.5f) < 2) {
+            if (inLane(roomX, roomY)) {
                 continue;
             }
             x = Utilities.randomInt(screensWide) * ROOM_WIDTH + roomX;
@@ -177,6 +177,13 @@ public class ProcGenModule extends Module {
                 return;
             }
         } while (true);
+    }
+
+    /**
+     * Whether a tile of a room lies on a lane that joins a passage to the middle of the room.
+     */
+    private boolean inLane(int roomX, int roomY) {
+        return Math.abs(roomX - PASSAGE_X - 0.5f) < 2 || Math.abs(roomY - PASSAGE_Y - 0.5f) < 2;
     }
 
     private boolean chestNear(int x, int y) {
@@ -191,14 +198,17 @@ public class ProcGenModule extends Module {
     }
 
     /**
-     * A slime goes on a free floor tile inside the room.
+     * A slime goes on a free floor tile inside the room, off the lanes, so that it does not wait
+     * beside a passage for the hero to walk in.
      */
     private void placeSlime(int screenX, int screenY) {
-        int x, y;
+        int roomX, roomY, x, y;
         do {
-            x = screenX * ROOM_WIDTH + Utilities.randomInt(1, ROOM_WIDTH - 2);
-            y = screenY * ROOM_HEIGHT + Utilities.randomInt(1, ROOM_HEIGHT - 2);
-        } while (chestSpawnResults[x][y] > 0 || monsterSpawnResults[x][y] > 0);
+            roomX = Utilities.randomInt(1, ROOM_WIDTH - 2);
+            roomY = Utilities.randomInt(1, ROOM_HEIGHT - 2);
+            x = screenX * ROOM_WIDTH + roomX;
+            y = screenY * ROOM_HEIGHT + roomY;
+        } while (inLane(roomX, roomY) || chestSpawnResults[x][y] > 0 || monsterSpawnResults[x][y] > 0);
         monsterSpawnResults[x][y] = 1;
     }
 }
