@@ -6,13 +6,18 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import fth.map.MapModule;
 import fth.statemachine.Module.ModuleType;
 import fth.statemachine.State;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -59,5 +64,22 @@ public final class Headless {
         do {
             State.update();
         } while (map.isMapMoving());
+    }
+
+    /**
+     * Reloads the texture from its file with data that lists each pixmap read out of it from now on.
+     */
+    public static List<Pixmap> pixmapsReadFrom(Texture texture) {
+        List<Pixmap> read = new ArrayList<>();
+        texture.load(new FileTextureData(((FileTextureData) texture.getTextureData()).getFileHandle(), null, null, false) {
+            @Override
+            public Pixmap consumePixmap() {
+                Pixmap pixmap = super.consumePixmap();
+                read.add(pixmap);
+                return pixmap;
+            }
+        });
+        read.clear();
+        return read;
     }
 }

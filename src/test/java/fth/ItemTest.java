@@ -1,5 +1,8 @@
 package fth;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+
 import fth.items.Chest;
 import fth.items.ConsumableItemPickup;
 import fth.items.ConsumableModule;
@@ -21,6 +24,8 @@ import fth.statemachine.State;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -149,7 +154,11 @@ class ItemTest {
 
     @Test
     void aPickupLeftAloneVanishesAfterItsLifespan() {
+        List<Pixmap> read = Headless.pixmapsReadFrom(new PickupKey(0, 0, 1) {
+            Texture texture() { return sprite.getTexture(); }
+        }.texture());
         PickupKey key = new PickupKey(hero.getMobX() + 48, hero.getMobY(), 1);
+        assertTrue(read.get(0).isDisposed());
         consumable.getItemsOnGround().add(key);
         for (int i = 0; i < 2000; i++) {
             consumable.update();
@@ -164,6 +173,9 @@ class ItemTest {
 
     @Test
     void aDoorOpensUnderTheHeroAndClosesOnceHeIsMoreThanTwoTilesAway() {
+        int textures = Texture.getNumManagedTextures();
+        consumable.placeDoor(0, 0);
+        assertEquals(textures, Texture.getNumManagedTextures());
         Door door = consumable.getActiveDoors().get(0);
         placeHero(door.getTileX(), door.getTileY(), MobPosition.FACE_SOUTH);
         consumable.update();

@@ -1,6 +1,7 @@
 package fth;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Pixmap;
 
 import fth.map.MapModule;
 import fth.mob.Mob;
@@ -12,6 +13,8 @@ import fth.statemachine.State;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -58,6 +61,7 @@ class MobTest {
         mob.getActiveMobs().removeIf(m -> m != hero);
         hero.moveEast();
         Mob slime = mob.spawnMob(MobType.SLIME_RED, hero.getTileX() + 1, hero.getTileY());
+        List<Pixmap> read = Headless.pixmapsReadFrom(slime.getSprite().getCurrentAnimation().getCurrentFrame().getTexture());
         State.update();
 
         hero.tryAttack();
@@ -77,6 +81,8 @@ class MobTest {
 
         assertEquals(0, count(MobType.SLIME_RED));
         assertEquals(2, count(MobType.SMALL_SLIME_RED));
+        assertEquals(2, read.size()); // the hit's and the death's particles
+        assertTrue(read.stream().allMatch(Pixmap::isDisposed));
         for (Mob small : mob.getActiveMobs()) {
             if (small != hero) {
                 assertTrue(small.getMobX() > slime.getMobX());

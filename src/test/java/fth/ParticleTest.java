@@ -89,4 +89,14 @@ class ParticleTest {
         assertNull(collision.getParticleCollisionHeight(roomLeft + 120, roomTop + 70));
         assertNull(collision.getCollisionType(roomLeft + 120, roomTop + 70));
     }
+
+    @Test
+    void particlesLessThanAPixelApartSortByY() {
+        particle.newParticle(100, 100.5f, ParticleType.SMOKE, ParticleSet.GRAY);
+        particle.newParticle(100, 101, ParticleType.SMOKE, ParticleSet.GRAY);
+        Particle upper = particle.getParticles().get(0), lower = particle.getParticles().get(1);
+
+        assertTrue(upper.compareTo(lower) < 0);
+        assertTrue(upper.compare(lower, upper) > 0);
+    }
 }

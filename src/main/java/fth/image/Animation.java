@@ -161,8 +161,7 @@ public class Animation {
 
 		if (!stopped) {
 
-			// START_RANDOM_FRAME has no case here, so its frame never changes after setMode picks
-			// one.
+			// START_RANDOM_FRAME loops like LOOPING from the frame that setMode picks.
 			switch (mode) {
 
 				// -------------------------------------------
@@ -170,6 +169,7 @@ public class Animation {
 				// -------------------------------------------
 
 				case LOOPING:
+				case START_RANDOM_FRAME:
 				case PING_PONG:
 				case MANUAL:
 					// PING_PONG wraps like LOOPING because setMode has already appended the
@@ -237,15 +237,15 @@ public class Animation {
 		// -----------------------
 		if (mode == AnimationMode.PING_PONG) {
 
-			// Each PING_PONG call rebuilds from the current array, so the frame count doubles
-			// every time: 3 frames become 6, then 12. Positions share the same Sprite objects
-			// rather than copies, and currentFrameNumber is not reset.
+			// Each PING_PONG call rebuilds from the current array, leaving out the last and first
+			// frames from the reversed part: 3 frames A B C become A B C B, then A B C B C B.
+			// Positions share the same Sprite objects rather than copies, and currentFrameNumber is
+			// not reset.
 			ArrayList<Sprite> reversedFramesArray = new ArrayList<Sprite>();
 			for (int i = 0; i < frames.length; i++) {
 				reversedFramesArray.add(frames[i]);
 			}
-			reversedFramesArray.add(frames[0]);
-			for (int i = frames.length - 1; i > 0; i--) {
+			for (int i = frames.length - 2; i > 0; i--) {
 				reversedFramesArray.add(frames[i]);
 			}
 			frames = new Sprite[reversedFramesArray.size()];
@@ -255,8 +255,9 @@ public class Animation {
 
 		}
 		if (mode == AnimationMode.START_RANDOM_FRAME) {
-			// Only currentFrame changes here; currentFrameNumber stays where it was.
-			currentFrame = frames[Utilities.randomInt(frames.length)];
+			// The next frames follow on from this one.
+			currentFrameNumber = Utilities.randomInt(frames.length);
+			currentFrame = frames[currentFrameNumber];
 		}
 
 	}

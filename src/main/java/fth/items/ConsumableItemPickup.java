@@ -141,8 +141,8 @@ public class ConsumableItemPickup
 		// position.
 		hitBox.setPosition(map.getMapRenderX(false) + itemX + 3, map.getMapRenderY(false) + itemY);
 
-		// Define bounce start point
-		bounce = Utilities.randomInt(10);
+		// Define bounce start point, up to 9 pixels above the ground
+		bounce = -Utilities.randomInt(10);
 	}
 
 	// Shared by every item's shadow
@@ -189,7 +189,8 @@ public class ConsumableItemPickup
 		}
 
 		// Dispose pixmap to avoid memory leaks
-		sprite.getTexture().getTextureData().disposePixmap();
+		if (sprite.getTexture().getTextureData().disposePixmap())
+			pixmap.dispose();
 
 		// Flip sprite vertically
 		sprite.flip(false, true);
@@ -204,8 +205,8 @@ public class ConsumableItemPickup
 		// Tick lifespan
 		itemLifespanTick++;
 
-		// If the item has existed for too long, destroy it
-		if (itemLifespanTick > ITEM_LIFESPAN)
+		// If the item has existed for too long, destroy it once
+		if (itemLifespanTick > ITEM_LIFESPAN && !isDestroyed)
 			destroyItem();
 
 		// Update flash effect if destroyed or close to being destroyed
@@ -264,8 +265,8 @@ public class ConsumableItemPickup
 		// Update the bounce
 		bounceSpeed += 0.015f;
 		// Speed grows 0.015 per tick and resets to -0.25 whenever bounce reaches 0. Each hop lasts
-		// about 34 ticks and peaks near -2.2 pixels at tick 17. A positive random start resets on
-		// the first tick.
+		// about 34 ticks and peaks near -2.2 pixels at tick 17. The random start above the ground
+		// falls to 0 first.
 		bounce += bounceSpeed;
 
 		// Reset
@@ -371,7 +372,7 @@ public class ConsumableItemPickup
 		for (int x = 0; x < sprite.getRegionWidth(); x++)
 		{
 			// This loop does not check isDestroyed, so every call emits another burst. update()
-			// calls it on every tick past the lifespan until the item is removed.
+			// calls it once, on the first tick past the lifespan.
 			for (int y = 0; y < sprite.getRegionHeight(); y++)
 			{
 				// Make sure this pixel is with the item

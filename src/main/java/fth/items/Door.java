@@ -34,6 +34,9 @@ public class Door
 	// Declare sprites
 	private Sprite door;
 
+	// Shared by every door
+	private static Texture texture;
+
 	// Get methods
 	public float getArrowX()
 	{
@@ -74,7 +77,9 @@ public class Door
 		this.tileY = tileY;
 
 		// Define image
-		door = new Sprite(new Texture("res/items/door.png"));
+		if (texture == null)
+			texture = new Texture("res/items/door.png");
+		door = new Sprite(texture);
 		// Flipped once here and never again, so every render draws the flipped image.
 		door.flip(false, true);
 	}

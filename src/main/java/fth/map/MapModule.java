@@ -505,8 +505,8 @@ public class MapModule extends Module {
         Rectangle clipBounds = new Rectangle(
                 View.getMapRenderAreaStartX(),
                 View.getMapRenderAreaStartY(),
-                View.getMapRenderAreaEndX(),
-                View.getMapRenderAreaEndY()
+                View.getMapRenderAreaEndX() - View.getMapRenderAreaStartX(),
+                View.getMapRenderAreaEndY() - View.getMapRenderAreaStartY()
         );
         ScissorStack.calculateScissors(View.getCamera(), spriteBatch.getTransformMatrix(), clipBounds, scissors);
 

@@ -332,19 +332,19 @@ public class Particle implements Comparable<Particle>, Comparator<Particle> {
 
 		// change color
 		if (endColor != null) {
-			// Each channel moves colorChangeRate per tick toward endColor. At a rate of 0.05, a
-			// channel goes from 0.5 to 1.0 in 10 ticks.
+			// Each channel moves colorChangeRate per tick toward endColor and stops on it. At a
+			// rate of 0.05, a channel goes from 0.5 to 1.0 in 10 ticks.
 			if (endColor.r != startColor.r) {
-				startColor.r += (endColor.r > startColor.r) ? colorChangeRate
-						: -colorChangeRate;
+				startColor.r = (endColor.r > startColor.r) ? Math.min(startColor.r + colorChangeRate, endColor.r)
+						: Math.max(startColor.r - colorChangeRate, endColor.r);
 			}
 			if (endColor.g != startColor.g) {
-				startColor.g += (endColor.g > startColor.g) ? colorChangeRate
-						: -colorChangeRate;
+				startColor.g = (endColor.g > startColor.g) ? Math.min(startColor.g + colorChangeRate, endColor.g)
+						: Math.max(startColor.g - colorChangeRate, endColor.g);
 			}
 			if (endColor.b != startColor.b) {
-				startColor.b += (endColor.b > startColor.b) ? colorChangeRate
-						: -colorChangeRate;
+				startColor.b = (endColor.b > startColor.b) ? Math.min(startColor.b + colorChangeRate, endColor.b)
+						: Math.max(startColor.b - colorChangeRate, endColor.b);
 			}
 		}
 
@@ -643,8 +643,8 @@ public class Particle implements Comparable<Particle>, Comparator<Particle> {
 	 */
 	@Override
 	public int compareTo(final Particle p) {
-		// The y difference is truncated, so particles less than one pixel apart compare equal.
-		return (int) (particleY - p.getParticleY());
+		// Lower y comes first, also for particles less than one pixel apart.
+		return Float.compare(particleY, p.getParticleY());
 	}
 
 	/**
@@ -660,7 +660,7 @@ public class Particle implements Comparable<Particle>, Comparator<Particle> {
 		if (p1.getParticleY() == p2.getParticleY()) {
 			return 0;
 		} else {
-			return (int) (p1.getParticleY() - p2.getParticleY());
+			return Float.compare(p1.getParticleY(), p2.getParticleY());
 		}
 	}
 }
