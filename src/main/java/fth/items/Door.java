@@ -38,13 +38,12 @@ public class Door
 	private static Texture texture;
 
 	// Get methods
-	public float getArrowX()
+	public float getDoorX()
 	{
-		// Returns the door's pixel position despite the name.
 		return doorX;
 	}
 
-	public float getArrowY()
+	public float getDoorY()
 	{
 		return doorY;
 	}
