@@ -114,7 +114,7 @@ class MobTest {
         slime.setMobY(slime.getMobY() + 5);
 
         State.update();
-        assertEquals(slime.spawnX() * MapModule.TILE_SIZE + 8, slime.getMobX());
+        assertEquals(slime.getSpawnX() * MapModule.TILE_SIZE + 8, slime.getMobX());
         assertEquals(slime.getSpawnY() * MapModule.TILE_SIZE + 8, slime.getMobY());
     }
 }

@@ -44,7 +44,7 @@ public class Behaviors {
             switch (type) {
                 case RESET:
                     Mob hero = mobModule.getHero();
-                    if (hero.getScreenX() != mob.spawnX() / MapModule.ROOM_WIDTH
+                    if (hero.getScreenX() != mob.getSpawnX() / MapModule.ROOM_WIDTH
                             || hero.getScreenY() != mob.getSpawnY() / MapModule.ROOM_HEIGHT) {
                         mob.sendToSpawn();
                         return;
@@ -87,7 +87,7 @@ public class Behaviors {
     private boolean inSpawnRoom() {
         int tileX = (int) (mob.getMobX() / MapModule.TILE_SIZE);
         int tileY = (int) (mob.getMobY() / MapModule.TILE_SIZE);
-        return tileX / MapModule.ROOM_WIDTH == mob.spawnX() / MapModule.ROOM_WIDTH
+        return tileX / MapModule.ROOM_WIDTH == mob.getSpawnX() / MapModule.ROOM_WIDTH
                 && tileY / MapModule.ROOM_HEIGHT == mob.getSpawnY() / MapModule.ROOM_HEIGHT;
     }
 }

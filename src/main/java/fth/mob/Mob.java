@@ -87,7 +87,7 @@ public class Mob {
    * x coordinate that you are looking for visually.
    * @return The tile x coordinate spawn point of the Mob.
    */
-  public int spawnX() { return spawnX; }
+  public int getSpawnX() { return spawnX; }
   public void setSpawnX(int x) { spawnX = x; }
   
   /**
