@@ -27,8 +27,8 @@ class FrameTest {
         OrderedPair start = ((ProcGenModule) State.getModule(ModuleType.PROC_GEN)).getStartScreen();
         Mob hero = ((MobModule) State.getModule(ModuleType.MOB)).getHero();
 
-        assertEquals(start.getX() * MapModule.ROOM_WIDTH + 8, hero.getTileX());
-        assertEquals(start.getY() * MapModule.ROOM_HEIGHT + 5, hero.getTileY());
+        assertEquals(start.getX() * MapModule.ROOM_WIDTH + ProcGenModule.START_TILE_X, hero.getTileX());
+        assertEquals(start.getY() * MapModule.ROOM_HEIGHT + ProcGenModule.START_TILE_Y, hero.getTileY());
         for (ModuleType type : ModuleType.values()) {
             Module module = State.getModule(type);
             assertEquals(type, module.getModuleType());

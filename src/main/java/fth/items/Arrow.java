@@ -92,7 +92,7 @@ public class Arrow {
 		// World pixels become a screen column through 16 px tiles and 16 tiles per screen. For
 		// example, arrowX 300 gives 300/16 = 18, and 18/16 = 1. The cast truncates toward zero, so
 		// small negative positions still count as screen 0.
-		return (int) arrowX / 16 / 16;
+		return (int) arrowX / MapModule.TILE_SIZE / MapModule.ROOM_WIDTH;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class Arrow {
 	public int getScreenY() {
 		// This works like getScreenX but with 11 tiles per screen height: arrowY 200 gives 12,
 		// then 1.
-		return (int) arrowY / 16 / 11;
+		return (int) arrowY / MapModule.TILE_SIZE / MapModule.ROOM_HEIGHT;
 	}
 
 	/**

@@ -134,7 +134,7 @@ public class Bomb {
             for (OrderedPair o : blastArea) {
 
                 int explosionNumber = getBlastTile(o);
-                explosion[explosionNumber].render(map.getMapRenderX(true) + o.getX() * 16, map.getMapRenderY(true) + o.getY() * 16);
+                explosion[explosionNumber].render(map.getMapRenderX(true) + o.getX() * MapModule.TILE_SIZE, map.getMapRenderY(true) + o.getY() * MapModule.TILE_SIZE);
 
                 if (explosion[explosionNumber].isStopped()) {
                     // Can be reached for several tiles in the same call once the animations have
@@ -148,12 +148,12 @@ public class Bomb {
 
         }
 
-        animationBomb.render(map.getMapRenderX(true) + tileX * 16, map.getMapRenderY(true) + tileY * 16);
+        animationBomb.render(map.getMapRenderX(true) + tileX * MapModule.TILE_SIZE, map.getMapRenderY(true) + tileY * MapModule.TILE_SIZE);
 
         // Blinks red during the last 100 ticks, on 4 of every 10 ticks. For example, timeLeft
         // 96..99 is red and 90..95 is not.
         if (timeLeft <= 50 * 2 && timeLeft % 10 > 5) {
-            animationBomb.render(map.getMapRenderX(true) + tileX * 16, map.getMapRenderY(true) + tileY * 16, new Color(1,0,0,1));
+            animationBomb.render(map.getMapRenderX(true) + tileX * MapModule.TILE_SIZE, map.getMapRenderY(true) + tileY * MapModule.TILE_SIZE, new Color(1,0,0,1));
         }
 
         // Fuse sparks appear on about 1 render in 5. The offsets follow the spark's pixel position
@@ -164,36 +164,36 @@ public class Bomb {
             switch (animationBomb.getCurrentFrameNumber()) {
                 case 0:
 
-                    particle.newParticle(tileX * 16 + 14, tileY * 16 + 7, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
+                    particle.newParticle(tileX * MapModule.TILE_SIZE + 14, tileY * MapModule.TILE_SIZE + 7, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
                     if (Utilities.randomInt(3) == 0) {
-                        particle.newParticle(tileX * 16 + 14, tileY * 16 + 7, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
+                        particle.newParticle(tileX * MapModule.TILE_SIZE + 14, tileY * MapModule.TILE_SIZE + 7, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
                     }
 
                     break;
 
                 case 1:
 
-                    particle.newParticle(tileX * 16 + 13, tileY * 16 + 2, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
+                    particle.newParticle(tileX * MapModule.TILE_SIZE + 13, tileY * MapModule.TILE_SIZE + 2, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
                     if (Utilities.randomInt(3) == 0) {
-                        particle.newParticle(tileX * 16 + 13, tileY * 16 + 2, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
+                        particle.newParticle(tileX * MapModule.TILE_SIZE + 13, tileY * MapModule.TILE_SIZE + 2, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
                     }
 
                     break;
 
                 case 2:
 
-                    particle.newParticle(tileX * 16 + 10, tileY * 16 + 3, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
+                    particle.newParticle(tileX * MapModule.TILE_SIZE + 10, tileY * MapModule.TILE_SIZE + 3, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
                     if (Utilities.randomInt(3) == 0) {
-                        particle.newParticle(tileX * 16 + 10, tileY * 16 + 3, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
+                        particle.newParticle(tileX * MapModule.TILE_SIZE + 10, tileY * MapModule.TILE_SIZE + 3, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
                     }
 
                     break;
 
                 case 3:
 
-                    particle.newParticle(tileX * 16 + 9, tileY * 16 + 5, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
+                    particle.newParticle(tileX * MapModule.TILE_SIZE + 9, tileY * MapModule.TILE_SIZE + 5, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
                     if (Utilities.randomInt(3) == 0) {
-                        particle.newParticle(tileX * 16 + 9, tileY * 16 + 5, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
+                        particle.newParticle(tileX * MapModule.TILE_SIZE + 9, tileY * MapModule.TILE_SIZE + 5, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.LIGHT_GRAY);
                     }
 
                     break;
@@ -246,20 +246,20 @@ public class Bomb {
                 if (m.getTileX() == o.getX() && m.getTileY() == o.getY()) {
                     // The blast tiles are distinct, so a mob is hit at most once. Damage comes
                     // from the bomb's tile centre (tileX * 16 + 8).
-                    m.takeDamage(tileX * 16 + 8, tileY * 16 + 8, blastDamage);
+                    m.takeDamage(tileX * MapModule.TILE_SIZE + 8, tileY * MapModule.TILE_SIZE + 8, blastDamage);
                 }
 
             }
 
-            for (int x = 0; x < 16; x++) {
-                for (int y = 0; y < 16; y++) {
+            for (int x = 0; x < MapModule.TILE_SIZE; x++) {
+                for (int y = 0; y < MapModule.TILE_SIZE; y++) {
 
                     // About 1 pixel in 10 of the 256 in a tile gets a fire and smoke pair, roughly
                     // 25 per tile.
                     if (Utilities.randomInt(10) == 0) {
 
-                        int particleX = o.getX() * 16 + x;
-                        int particleY = o.getY() * 16 + y;
+                        int particleX = o.getX() * MapModule.TILE_SIZE + x;
+                        int particleY = o.getY() * MapModule.TILE_SIZE + y;
 
                         particle.newParticle(particleX, particleY, ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_RED);
                         particle.newParticle(particleX, particleY, ParticleModule.ParticleType.SMOKE, ParticleModule.ParticleSet.GRAY);

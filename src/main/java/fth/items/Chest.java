@@ -54,8 +54,8 @@ public class Chest {
         mob = (MobModule) State.getModule(Module.ModuleType.MOB);
         particle = (ParticleModule) State.getModule(Module.ModuleType.PARTICLE);
 
-        chestX = tileX * 16;
-        chestY = tileY * 16;
+        chestX = tileX * MapModule.TILE_SIZE;
+        chestY = tileY * MapModule.TILE_SIZE;
 
         this.tileX = tileX;
         this.tileY = tileY;
@@ -78,7 +78,7 @@ public class Chest {
 
         float renderX = chestX;
         // The 32-pixel sprite is raised by one 16-pixel tile above the chest's tile position.
-        float renderY = chestY - 16;
+        float renderY = chestY - MapModule.TILE_SIZE;
 
         Render.startBatch();
 
@@ -118,7 +118,7 @@ public class Chest {
         chest.flip(false,true);
 
         for (int x = 0; x < 100; x++) {
-            particle.newParticle(chestX + Utilities.randomInt(16), chestY + Utilities.randomInt(16), ParticleModule.ParticleType.MAGIC_FLOAT, ParticleModule.ParticleSet.MAGIC_BLUE);
+            particle.newParticle(chestX + Utilities.randomInt(MapModule.TILE_SIZE), chestY + Utilities.randomInt(MapModule.TILE_SIZE), ParticleModule.ParticleType.MAGIC_FLOAT, ParticleModule.ParticleSet.MAGIC_BLUE);
         }
 
         for (int x = 0; x < 300; x++) {
@@ -142,8 +142,8 @@ public class Chest {
 
             // Tile centre plus up to 6 pixels of jitter, which keeps the drop inside its 16-pixel
             // tile (2..14).
-            float spawnX = itemTileX * 16 + 8 + Utilities.randomInt(-6,6);
-            float spawnY = itemTileY * 16 + 8 + Utilities.randomInt(-6,6);
+            float spawnX = itemTileX * MapModule.TILE_SIZE + 8 + Utilities.randomInt(-6,6);
+            float spawnY = itemTileY * MapModule.TILE_SIZE + 8 + Utilities.randomInt(-6,6);
 
             consumable.attemptGenerateRandomDrop(spawnX, spawnY);
 

@@ -127,8 +127,8 @@ public class ConsumableItemPickup
 		this.itemY = itemY;
 		// Tiles are 16 pixels, so itemX 40 gives tileX 2. The cast truncates toward zero, so -15
 		// to 15 all map to tile 0.
-		tileX = (int) (itemX / 16);
-		tileY = (int) (itemY / 16);
+		tileX = (int) (itemX / MapModule.TILE_SIZE);
+		tileY = (int) (itemY / MapModule.TILE_SIZE);
 
 		this.value = value;
 

@@ -67,9 +67,9 @@ public class Door
 	public Door(int tileX, int tileY)
 	{
 		// Determine position
-		doorX = tileX * 16;
+		doorX = tileX * MapModule.TILE_SIZE;
 		// For example, tile (3, 4) gives pixel position (48, 63); the door is raised 1 pixel.
-		doorY = tileY * 16 - 1;
+		doorY = tileY * MapModule.TILE_SIZE - 1;
 
 		// Set tiles
 		this.tileX = tileX;

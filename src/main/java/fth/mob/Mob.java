@@ -259,11 +259,11 @@ public class Mob {
    * tileX 17 and screenX 1, and mobY 200 gives tileY 12 and screenY 1.
    */
   private void updateCoordinates() {
-    tileX = (int)(mobX / 16);
-    tileY = (int)(mobY / 16);
+    tileX = (int)(mobX / MapModule.TILE_SIZE);
+    tileY = (int)(mobY / MapModule.TILE_SIZE);
     
-    screenX = tileX / 16;
-    screenY = tileY / 11;
+    screenX = tileX / MapModule.ROOM_WIDTH;
+    screenY = tileY / MapModule.ROOM_HEIGHT;
     
     movementBox.setPosition((map.getMapRenderX(false) + mobX) - movementBox.getWidth() / 2,
         (map.getMapRenderY(false) + mobY));
@@ -706,9 +706,9 @@ public class Mob {
   public void sendToSpawn() {
     tileX = spawnX;
     tileY = spawnY;
-    mobX = (tileX * 16) + 8;
-    mobY = (tileY * 16) + 8;
-    screenX = tileX / 16;
-    screenY = tileY / 11;
+    mobX = (tileX * MapModule.TILE_SIZE) + 8;
+    mobY = (tileY * MapModule.TILE_SIZE) + 8;
+    screenX = tileX / MapModule.ROOM_WIDTH;
+    screenY = tileY / MapModule.ROOM_HEIGHT;
   }
 }

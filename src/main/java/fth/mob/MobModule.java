@@ -1,5 +1,7 @@
 package fth.mob;
 
+import fth.map.MapModule;
+import fth.map.procgen.ProcGenModule;
 import fth.statemachine.Module;
 import fth.utilities.OrderedPair;
 
@@ -50,8 +52,8 @@ public class MobModule extends Module {
 		activeMobs = new ArrayList<Mob>();
 
 		// spawn hero
-		spawnMob(MobType.HERO, startScreen.getX() * 16 + 8,
-				startScreen.getY() * 11 + 5);
+		spawnMob(MobType.HERO, startScreen.getX() * MapModule.ROOM_WIDTH + ProcGenModule.START_TILE_X,
+				startScreen.getY() * MapModule.ROOM_HEIGHT + ProcGenModule.START_TILE_Y);
 		// A start screen of (2,1) puts the hero at tile (40,16). activeMobs was just reset and
 		// spawnMob appends, so index 0 is always the hero.
 		hero = activeMobs.get(0);
