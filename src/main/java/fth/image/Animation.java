@@ -135,11 +135,6 @@ public class Animation {
 	 */
 	public void update(int speedAdjust) {
 
-		int finalSpeedOut = speed + speedAdjust;
-		if (finalSpeedOut < 0) {
-			finalSpeedOut = 0;
-		}
-
 		// Manual modes and a stopped animation leave speedTick untouched and only change frame
 		// through direct nextFrame calls.
 		if (!stopped && mode != AnimationMode.MANUAL && mode != AnimationMode.MANUAL_RANDOM

@@ -92,14 +92,14 @@ public class Chest {
         if (isOpen) {
 
             if (Utilities.randomInt(10) == 0) {
-                particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
-                particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
+                particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
+                particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
             }
 
         } else {
             if (Utilities.randomInt(30) == 0) {
-                particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
-                particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
+                particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
+                particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
             }
         }
 
@@ -122,8 +122,8 @@ public class Chest {
         }
 
         for (int x = 0; x < 300; x++) {
-            particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
-            particle.newParticle(chestX + (float) Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
+            particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.MAGIC_SMOKE, ParticleModule.ParticleSet.MAGIC_YELLOW);
+            particle.newParticle(chestX + Utilities.randomInt(14) + 1, chestY + Utilities.randomInt(12), ParticleModule.ParticleType.FIRE, ParticleModule.ParticleSet.FIRE_BLUE);
         }
 
         int amount = Utilities.randomInt(3,10);

@@ -531,7 +531,7 @@ public class ConsumableModule extends Module
 	public void openChest(int tileX, int tileY)
 	{
 		// Decrease quantity of keys
-		consumable.decreaseKeys(1);
+		decreaseKeys(1);
 
 		// Check for the chest in active chests
 		for (Chest c : activeChests)

@@ -622,7 +622,7 @@ public class Mob {
     }
     // The colours are already copied into the array, so the pixmap can be released before the
     // particle loop.
-    if(sprite.getCurrentAnimation().getCurrentFrame().getTexture().getTextureData().disposePixmap()) { pixmap.dispose(); }
+    if(currentFrame.getTexture().getTextureData().disposePixmap()) { pixmap.dispose(); }
     currentFrame.flip(false, true);
     
     float renderX, renderY;
@@ -659,7 +659,7 @@ public class Mob {
         particleColors[x][y] = new Color(pixmap.getPixel(currentFrame.getRegionX() + x, currentFrame.getRegionY() + y));
       }
     }
-    if(sprite.getCurrentAnimation().getCurrentFrame().getTexture().getTextureData().disposePixmap()) { pixmap.dispose(); }
+    if(currentFrame.getTexture().getTextureData().disposePixmap()) { pixmap.dispose(); }
     currentFrame.flip(false, true);
     
     float renderX, renderY;
