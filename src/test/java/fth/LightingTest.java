@@ -1,6 +1,7 @@
 package fth;
 
 import fth.lighting.LightingModule;
+import fth.map.MapModule;
 import fth.mob.Mob;
 import fth.mob.MobModule;
 import fth.statemachine.Module.ModuleType;
@@ -21,8 +22,8 @@ class LightingTest {
         mob.getActiveMobs().removeIf(m -> m != hero);
 
         // Room (1, 0), tile (1, 2): the wall west of him stands between him and room (0, 0).
-        hero.setMobX(17 * 16 + 8);
-        hero.setMobY(2 * 16 + 8);
+        hero.setMobX(17 * MapModule.TILE_SIZE + 8);
+        hero.setMobY(2 * MapModule.TILE_SIZE + 8);
         mob.update();
         mob.update();
         lighting.update();

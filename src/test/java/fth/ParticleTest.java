@@ -66,7 +66,7 @@ class ParticleTest {
         }
 
         int claimed = 0;
-        for (int x = roomLeft - 16; x < roomLeft + 64; x++) {
+        for (int x = roomLeft - MapModule.TILE_SIZE; x < roomLeft + 64; x++) {
             for (int y = roomTop; y < roomTop + 80; y++) {
                 if (particle.checkLiquidMap(x, y)) {
                     claimed++;
